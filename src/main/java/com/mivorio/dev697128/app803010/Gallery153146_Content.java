@@ -1,0 +1,692 @@
+package com.mivorio.dev697128.app803010;
+
+import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.util.TypedValue;
+import android.view.ContextMenu;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.mivorio.dev697128.app803010.ads.AdPlacement;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Pager of full-screen photos whose files, titles and captions come from three parallel string
+ * arrays, with wallpaper, share and caption toggles in the menus.
+ */
+public class Gallery153146_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
+    PhotoPagerAdapter photoAdapter;
+    PhotoViewPager pager;
+
+    int selectedIndex = -1;
+
+    private boolean restoreIndexFromIntent = true;
+
+    private boolean wallpaperEnabled = !FeatureChecks.isWallpaperDisabled();
+
+    private boolean shareEnabled = true;
+
+    private boolean captionsEnabled = true;
+
+    private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
+    private boolean wallpaperPending = false;
+    /**
+     * Reads captionsEnabled, so it must stay declared below that field; above it, the initializer
+     * would see the default false.
+     */
+    private boolean captionsVisible = this.captionsEnabled;
+    private int permissionRequestCode;
+    private ImageLoader imageLoader = null;
+    private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
+
+    public Gallery153146_Content() {
+    }
+
+    private Uri savePhotoToPictures(int position, boolean asWallpaper) {
+        Uri uri;
+        String photoPath = getPhotoPath(position);
+        // An empty path means the position is out of range or has no file, and nothing is written.
+        if (!(photoPath == "") && (uri = Uri.parse(photoPath)) != null) {
+            String lastPathSegment = uri.getLastPathSegment();
+            File file = null;
+            String extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+            // Wallpaper copies are always named "wallpaper" and keep the source extension;
+            // "photos/sunset.png" becomes "wallpaper.png", or "wallpaper1.png" if that exists.
+            if (asWallpaper) {
+                if (lastPathSegment == null || "".equals(lastPathSegment)) {
+                    lastPathSegment = "wallpaper";
+                    extension = ".jpg";
+                } else {
+                    extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                    lastPathSegment = "wallpaper";
+                }
+            } else if (lastPathSegment == null || "".equals(lastPathSegment)) {
+                lastPathSegment = "image";
+                extension = ".jpg";
+            }
+            // SDK 8 and up use the public Pictures directory; older versions build the same
+            // "Pictures" path under the storage root.
+            File directory = Build.VERSION.SDK_INT >= 8 ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Black Art Wallpaper") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Black Art Wallpaper");
+            if (!directory.exists()) {
+                directory.mkdirs();
+            }
+            String absolutePath = directory.getAbsolutePath();
+            if (absolutePath != null) {
+                absolutePath = uniqueFileUrl(absolutePath, lastPathSegment, extension);
+            }
+            Uri fileUri = absolutePath != null ? Uri.parse(absolutePath) : null;
+            if (fileUri != null) {
+                file = new File(fileUri.getPath());
+            }
+            if (file != null) {
+                try {
+                    copyAssetToFile(getResources().getAssets().openFd(photoPath), file);
+                    // Asks the media scanner to index the copy so it shows up in galleries and in
+                    // the MediaStore lookup done by setWallpaperAt.
+                    sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            return fileUri;
+        }
+        return null;
+    }
+
+    private static String uniqueFileUrl(String directory, String baseName, String extension) {
+        int counter = 0;
+        String fileName = baseName + extension;
+        // Appends a counter until the name no longer collides with an existing file
+        for (File file = new File(directory, fileName); file.exists(); file = new File(directory, fileName)) {
+            counter++;
+            fileName = baseName + counter + extension;
+        }
+        return "file://" + directory + File.separator + fileName;
+    }
+
+    private void requestSetWallpaper() {
+        // This code must match the case in onRequestPermissionsResult, which resumes setting the
+        // wallpaper.
+        this.permissionRequestCode = 2;
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                String string = getString(R.string.file_save_permission_request);
+                DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
+                    @Override
+                    public final void onClick(DialogInterface dialogInterface, int which) {
+                        // Only the positive button (-1) requests the permission; any other button
+                        // just dismisses the rationale.
+                        if (which == -1) {
+                            ActivityCompat.requestPermissions(Gallery153146_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery153146_Content.this.permissionRequestCode);
+                        }
+                    }
+                };
+                new AlertDialog.Builder(this).b(string).a(listener).b(listener).a().show();
+                return;
+            }
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+            return;
+        }
+        // Permission already held, so proceed at once with the page on screen.
+        setWallpaperAt(this.pager.getCurrentItem());
+    }
+
+    private void updateCaptions(int position, boolean visible, boolean animate) {
+        PhotoViewerFragment photoViewerFragment;
+        // instantiateItem returns the pager's existing fragment or creates one, and also refreshes
+        // the adapter's weak cache.
+        if (position >= 0 && position < this.photoAdapter.getCount() && (photoViewerFragment = (PhotoViewerFragment) this.photoAdapter.instantiateItem(this.pager, position)) != null) {
+            photoViewerFragment.setCaptionsVisible(visible, animate);
+        }
+    }
+
+    /**
+     * Copies the asset in 8 KB chunks; any IOException is logged and rethrown to the caller.
+     */
+    private static void copyAssetToFile(AssetFileDescriptor assetFileDescriptor, File file) throws IOException {
+        BufferedInputStream bufferedInputStream = null;
+        BufferedOutputStream bufferedOutputStream = null;
+        boolean copied = false;
+        try {
+            byte[] buffer = new byte[8192];
+            bufferedInputStream = new BufferedInputStream(assetFileDescriptor.createInputStream());
+            bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file));
+            for (int read = bufferedInputStream.read(buffer); read != -1; read = bufferedInputStream.read(buffer)) {
+                bufferedOutputStream.write(buffer, 0, read);
+            }
+            copied = true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            throw e;
+        } finally {
+            // On failure, release whatever was opened before the error propagates
+            if (!copied) {
+                try {
+                    if (bufferedInputStream != null) {
+                        bufferedInputStream.close();
+                    }
+                    if (bufferedOutputStream != null) {
+                        bufferedOutputStream.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    throw e;
+                }
+            }
+        }
+        try {
+            bufferedInputStream.close();
+            bufferedOutputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+            throw e;
+        }
+    }
+
+    @Override
+    protected String getActivityTitleForAnalytics() {
+        return getString(R.string.Gallery153146_activity_title);
+    }
+
+    @Override
+    protected String getActivityTypeForAnalytics() {
+        return "Photo";
+    }
+
+    /**
+     * Swaps each unpinned detail style for its pinned counterpart; any other style passes through
+     * unchanged.
+     */
+    @Override
+    protected int getDetailOverridesResId() {
+        int detailOverridesResId = super.getDetailOverridesResId();
+        if (detailOverridesResId == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
+            return R.style.DetailOverrides_PinnedWithBackgroundImage;
+        }
+        return detailOverridesResId == R.style.DetailOverrides_UnpinnedNoImage ? R.style.DetailOverrides_PinnedNoImage : detailOverridesResId;
+    }
+
+    @Override
+    protected boolean getHandleCustomWindowColor() {
+        return false;
+    }
+
+    @Override
+    public String[] getParentClassNamesArray() {
+        return getResources().getStringArray(R.array.activity_000_classes);
+    }
+
+    @Override
+    protected boolean isDetailActivity() {
+        return true;
+    }
+
+    @Override
+    protected boolean isParentReachable() {
+        return parentChecker.isReachable(this, "material");
+    }
+
+    @Override
+    protected boolean isToolbarEnabled() {
+        return true;
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public boolean onContextItemSelected(MenuItem menuItem) {
+        int currentItem = this.pager.getCurrentItem();
+        if (currentItem == -1) {
+            return super.onContextItemSelected(menuItem);
+        }
+        // Group ids match those given in onCreateContextMenu: 1 is wallpaper, 3 is share. Group 2
+        // is consumed without action.
+        switch (menuItem.getGroupId()) {
+            case 1:
+                if (this.wallpaperEnabled) {
+                    requestSetWallpaper();
+                    break;
+                }
+                break;
+            case 2:
+                break;
+            case 3:
+                if (this.shareEnabled) {
+                    Intent createShareIntent = createShareIntent(currentItem);
+                    if (createShareIntent != null) {
+                        startActivity(createShareIntent);
+                        break;
+                    }
+                }
+                break;
+            default:
+                return super.onContextItemSelected(menuItem);
+        }
+        return true;
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setToolbarTitle(R.string.Gallery153146_activity_title);
+        // Captions start in the enabled state unless a saved state says otherwise; a missing key
+        // counts as visible.
+        this.captionsVisible = this.captionsEnabled;
+        if (bundle != null) {
+            this.captionsVisible = bundle.getBoolean("CaptionState", true);
+        }
+        this.imageLoader = ImageLoader.create(this);
+        IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        // Registered here and unregistered in onDestroy, so the receiver lives exactly as long as
+        // the activity.
+        registerReceiver(this.wallpaperReceiver, intentFilter);
+        this.photoAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
+        this.pager = (PhotoViewPager) findViewById(R.id.pager);
+        // Unit 1 is dp, so the 16 dp gap between pages becomes 32 px on a display with density
+        // 2.0.
+        this.pager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        this.pager.setAdapter(this.photoAdapter);
+        this.pager.setOnPageChangeListener(this);
+        // The adapter is set first so the page index from the intent can be applied; -1 means no
+        // index was passed.
+        if (this.restoreIndexFromIntent) {
+            Bundle extras = getIntent().getExtras();
+            int index = extras != null ? extras.getInt("index_position", -1) : -1;
+            if (index != -1) {
+                this.pager.setCurrentItem(index, false);
+            }
+        }
+        AdManager.showBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
+    }
+
+    @Override
+    public void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
+        super.onCreateContextMenu(contextMenu, view, contextMenuInfo);
+        contextMenu.setHeaderTitle(R.string.photo_context_menu_title);
+        if (this.wallpaperEnabled) {
+            contextMenu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+        }
+        if (this.shareEnabled) {
+            contextMenu.add(3, 0, 0, R.string.photo_context_menu_share);
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MenuItem add;
+        getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
+        if (menu != null) {
+            if (!this.captionsEnabled) {
+                menu.removeItem(R.id.captions);
+            }
+            if (!this.wallpaperEnabled) {
+                menu.removeItem(R.id.set_as_wallpaper);
+            }
+        }
+        if (this.shareEnabled) {
+            // Action mode 2 keeps the share icon always in the toolbar rather than in the
+            // overflow.
+            add = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            if (add != null) {
+                add.setShowAsAction(2);
+                if (add != null) {
+                    add.setShowAsAction(2);
+                    add.setIcon(R.drawable.ic_share_black_24dp);
+                }
+            }
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public void onDelayedAdLoad() {
+        super.onDelayedAdLoad();
+        AdManager.showBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(this.wallpaperReceiver);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        switch (menuItem.getItemId()) {
+            case R.id.captions:
+                this.captionsVisible = !this.captionsVisible;
+                int currentItem = this.pager.getCurrentItem();
+                // The visible page animates its captions; other live pages switch instantly.
+                updateCaptions(currentItem, this.captionsVisible, true);
+                for (int index = 0; index < this.photoAdapter.getCount(); index++) {
+                    Fragment fragment = null;
+                    // The cache holds only weak references, so pages that were destroyed or
+                    // collected are skipped.
+                    WeakReference<Fragment> reference = this.photoAdapter.fragmentCache.get(index);
+                    if (reference != null) {
+                        fragment = reference.get();
+                    }
+                    PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) fragment;
+                    if (index != currentItem && photoViewerFragment != null) {
+                        photoViewerFragment.setCaptionsVisible(this.captionsVisible, false);
+                    }
+                }
+                return true;
+            case R.id.set_as_wallpaper:
+                requestSetWallpaper();
+                return true;
+            case R.id.share:
+                startActivity(createShareIntent(this.pager.getCurrentItem()));
+                return true;
+            default:
+                return super.onOptionsItemSelected(menuItem);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public final void a(int state) {
+    }
+
+    @Override
+    public final void a(int position, float offset) {
+        // Updates both the current page and the next one, the two that can be on screen
+        // mid-scroll; updateCaptions ignores a next position past the end.
+        updateCaptions(position, this.captionsVisible, false);
+        int nextPosition = position + 1;
+        updateCaptions(nextPosition, this.captionsVisible, false);
+    }
+
+    @Override
+    public final void b(int position) {
+        this.pager.activeView = null;
+        updateCaptions(position, this.captionsVisible, false);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
+            case 2:
+                // Result 0 means granted; a denial or an empty result leaves the wallpaper
+                // unchanged without notice.
+                if (grantResults.length > 0 && grantResults[0] == 0) {
+                    setWallpaperAt(this.pager.getCurrentItem());
+                    return;
+                }
+                return;
+            default:
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+                return;
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle bundle) {
+        // Same key and default as in onCreate and onSaveInstanceState.
+        if (bundle != null) {
+            this.captionsVisible = bundle.getBoolean("CaptionState", true);
+        }
+        super.onRestoreInstanceState(bundle);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        if (bundle != null) {
+            bundle.putBoolean("CaptionState", this.captionsVisible);
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    protected void setContentView() {
+        setContentView(R.layout.photo_main);
+    }
+
+    private Intent createShareIntent(int position) {
+        Intent intent;
+        Intent chooser = null;
+        if (!this.shareEnabled) {
+            return null;
+        }
+        // Returns null when sharing is off or the position has no file; otherwise a chooser around
+        // an image/jpeg SEND intent.
+        if (this.shareEnabled) {
+            intent = new Intent("android.intent.action.SEND");
+            intent.setType("image/jpeg");
+            String photoPath = getPhotoPath(position);
+            if (photoPath != "") {
+                intent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev697128.app803010.provider.FileAssetProvider/" + photoPath));
+            } else {
+                intent = null;
+            }
+        } else {
+            intent = null;
+        }
+        if (intent != null) {
+            chooser = Intent.createChooser(intent, getString(R.string.share_using));
+        }
+        return chooser;
+    }
+
+    private String getPhotoPath(int position) {
+        String[] stringArray = getResources().getStringArray(R.array.Gallery153146_photo_files);
+        // The folder prefix must match the one in PhotoPagerAdapter.getItem, or share and
+        // wallpaper would target a different file than the one shown.
+        return (position < 0 || position >= stringArray.length || stringArray[position] == "") ? "" : "Gallery153146/gallery_803010_697128_153146/" + stringArray[position];
+    }
+
+    /**
+     * Does nothing unless wallpaper is enabled. On SDK 9+ or with a chooser, it copies the photo
+     * to Pictures and offers a "set as" chooser; otherwise it sets the wallpaper straight from the
+     * asset.
+     */
+    private void setWallpaperAt(int position) {
+        if (this.wallpaperEnabled) {
+            int sdkInt = Build.VERSION.SDK_INT;
+            if (sdkInt >= 9 || WallpaperSupport.useChooser()) {
+                if (this.wallpaperEnabled) {
+                    String photoPath = getPhotoPath(position);
+                    if (photoPath != "") {
+                        Uri uri = null;
+                        Uri savedUri = savePhotoToPictures(position, this.wallpaperEnabled);
+                        File file = new File(savedUri.getPath());
+                        String absolutePath = file.getAbsolutePath();
+                        // Looks up the MediaStore row for the copied file by its path; the scan
+                        // started by the save may not have finished.
+                        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+                        if (cursor != null && cursor.moveToFirst()) {
+                            uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
+                        } else if (file.exists()) {
+                            ContentValues contentValues = new ContentValues();
+                            contentValues.put("_data", absolutePath);
+                            uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                        }
+                        if (uri != null) {
+                            Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                            intent.setDataAndType(uri, "image/*");
+                            intent.putExtra("mimeType", "image/*");
+                            // 3 grants both read and write Uri permission to the app that handles
+                            // the chooser.
+                            intent.addFlags(3);
+                            Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                            createChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            getActivityTitleForAnalytics();
+                            try {
+                                startActivity(createChooser);
+                            } catch (ActivityNotFoundException e) {
+                                if (WallpaperSupport.hasFallback()) {
+                                    WallpaperSupport.showFallback(this);
+                                    return;
+                                }
+                                // No app handles "set as", so set the wallpaper directly
+                                try {
+                                    if (photoPath != "") {
+                                        try {
+                                            // Set before setStream so the WALLPAPER_CHANGED
+                                            // receiver can tell this change came from here; reset
+                                            // if opening the asset fails.
+                                            this.wallpaperPending = true;
+                                            InputStream stream = getResources().getAssets().open(photoPath);
+                                            WallpaperManager.getInstance(this).setStream(stream);
+                                            getActivityTitleForAnalytics();
+                                        } catch (IOException ioException) {
+                                            this.wallpaperPending = false;
+                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                        }
+                                    }
+                                } catch (NullPointerException nullPointerException) {
+                                }
+                            }
+                        }
+                    }
+                }
+            } else {
+                String photoPath = getPhotoPath(position);
+                if (photoPath != "") {
+                    try {
+                        this.wallpaperPending = true;
+                        InputStream stream = getResources().getAssets().open(photoPath);
+                        WallpaperManager.getInstance(this).setStream(stream);
+                        getActivityTitleForAnalytics();
+                    } catch (IOException e) {
+                        this.wallpaperPending = false;
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Shows the success toast only for a change this activity started, then clears the flag so
+     * later changes from other apps stay silent.
+     */
+    private final class WallpaperChangeReceiver extends BroadcastReceiver {
+        private WallpaperChangeReceiver() {
+        }
+
+        @Override
+        public final void onReceive(Context context, Intent intent) {
+            if (Gallery153146_Content.this.wallpaperPending) {
+                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Gallery153146_Content.this.wallpaperPending = false;
+            }
+        }
+    }
+
+    /**
+     * State-saving adapter that also keeps weak references to live pages, so captions can be
+     * toggled on them without holding destroyed fragments in memory.
+     */
+    public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
+        Map<Integer, WeakReference<Fragment>> fragmentCache = new HashMap<>();
+
+        public PhotoPagerAdapter(FragmentManager fragmentManager) {
+            super(fragmentManager);
+        }
+
+        @Override
+        public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+            super.destroyItem(viewGroup, i, obj);
+            // Clears the reference so the caption toggle no longer reaches a destroyed page.
+            WeakReference<Fragment> weakReference = this.fragmentCache.get(i);
+            if (weakReference != null) {
+                weakReference.clear();
+            }
+        }
+
+        @Override
+        public final int getCount() {
+            // The page count comes from the files array; getItem indexes the titles and captions
+            // arrays by the same position, so all three must have the same length.
+            return Gallery153146_Content.this.getResources().getStringArray(R.array.Gallery153146_photo_files).length;
+        }
+
+        @Override
+        public final Fragment getItem(int i) {
+            Resources resources = Gallery153146_Content.this.getResources();
+            if (resources == null) {
+                return null;
+            }
+            String[] stringArray = resources.getStringArray(R.array.Gallery153146_photo_files);
+            String[] stringArray2 = resources.getStringArray(R.array.Gallery153146_photo_titles);
+            String[] stringArray3 = resources.getStringArray(R.array.Gallery153146_photo_captions);
+            if (stringArray == null || stringArray2 == null || stringArray3 == null) {
+                return null;
+            }
+            // Each new page starts with the current caption state, so pages created after a toggle
+            // match the visible one.
+            return PhotoViewerFragment.newInstance("Gallery153146/gallery_803010_697128_153146/" + stringArray[i], stringArray2[i], stringArray3[i], Gallery153146_Content.this.captionsVisible, Gallery153146_Content.this.imageLoader);
+        }
+
+        @Override
+        public final Object instantiateItem(ViewGroup viewGroup, int i) {
+            Object instantiateItem = super.instantiateItem(viewGroup, i);
+            if (instantiateItem != null) {
+                PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) instantiateItem;
+                WeakReference<Fragment> weakReference = this.fragmentCache.get(i);
+                if (weakReference != null) {
+                    weakReference.clear();
+                }
+                this.fragmentCache.put(i, new WeakReference<Fragment>(photoViewerFragment));
+            }
+            return instantiateItem;
+        }
+    }
+}
