@@ -21,7 +21,7 @@ public class AspectRatioImageView extends ImageView
     public AspectRatioImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         int anInt;
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleable.AspectRatioImageView, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
         anInt = a.getInt(0, 0);
         // Bit 1 fixes the width and derives the height, bit 2 does the reverse, and 3 sets both so
         // the image fits inside both limits.

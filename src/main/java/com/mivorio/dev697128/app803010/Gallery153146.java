@@ -456,9 +456,9 @@ public class Gallery153146 extends MivorioActivity implements PhotoClickListener
 						// No activity handles ACTION_ATTACH_DATA. The wallpaper then goes through
 						// the support fallback if there is one, and otherwise it is set directly
 						// from the asset.
-						if (WallpaperSupport.hasFallbackHandler())
+						if (WallpaperSupport.hasFallback())
 						{
-							WallpaperSupport.handleFallback(this);
+							WallpaperSupport.showFallback(this);
 						}
 						else
 						{	
@@ -583,12 +583,12 @@ public class Gallery153146 extends MivorioActivity implements PhotoClickListener
 		        			}
 		        		};
 
-		        		android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-		        		builder.b(message)
-		        			   .a(onClickListener)
-		        	           .b(onClickListener);
+		        		android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+		        		builder.setMessage(message)
+		        			   .setPositiveButton(android.R.string.ok, onClickListener)
+		        	           .setNegativeButton(android.R.string.cancel, onClickListener);
 		        		
-		        		android.support.v7.app.c alertDialog = builder.a();
+		        		android.support.v7.app.AlertDialog alertDialog = builder.create();
 		        		alertDialog.show();
 		        	}
 		        	else
@@ -693,7 +693,7 @@ public class Gallery153146 extends MivorioActivity implements PhotoClickListener
 			switch(layoutType)
 			{
 			case 1:
-				layoutManager = new GridLayoutManager(this, columnCount);
+				layoutManager = new ColumnGridLayoutManager(this, columnCount);
 				break;
 				
 			case 0:

@@ -56,7 +56,7 @@ public class Gallery153146_Content extends MivorioActivity implements ViewPager.
 
     private boolean restoreIndexFromIntent = true;
 
-    private boolean wallpaperEnabled = !FeatureChecks.isWallpaperDisabled();
+    private boolean wallpaperEnabled = !DeviceChecks.isWallpaperRestricted();
 
     private boolean shareEnabled = true;
 
@@ -155,7 +155,7 @@ public class Gallery153146_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 };
-                new AlertDialog.Builder(this).b(string).a(listener).b(listener).a().show();
+                new AlertDialog.Builder(this).setMessage(string).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                 return;
             }
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
@@ -312,7 +312,7 @@ public class Gallery153146_Content extends MivorioActivity implements ViewPager.
         if (bundle != null) {
             this.captionsVisible = bundle.getBoolean("CaptionState", true);
         }
-        this.imageLoader = ImageLoader.create(this);
+        this.imageLoader = ImageLoader.getInstance(this);
         IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         // Registered here and unregistered in onDestroy, so the receiver lives exactly as long as
         // the activity.
@@ -426,11 +426,11 @@ public class Gallery153146_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void a(int position, float offset) {
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
         // Updates both the current page and the next one, the two that can be on screen
         // mid-scroll; updateCaptions ignores a next position past the end.
         updateCaptions(position, this.captionsVisible, false);
@@ -439,7 +439,7 @@ public class Gallery153146_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         this.pager.activeView = null;
         updateCaptions(position, this.captionsVisible, false);
     }
