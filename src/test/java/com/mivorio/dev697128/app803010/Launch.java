@@ -1,13 +1,10 @@
 package com.mivorio.dev697128.app803010;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -31,6 +28,15 @@ import java.io.OutputStream;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {
+    private static int shownThumbnails(RecyclerView recycler) {
+        int shown = 0;
+        for (int i = 0; i < recycler.getChildCount(); i++) {
+            ImageView thumbnail = recycler.getChildAt(i).findViewById(R.id.thumbnail);
+            shown += thumbnail.getDrawable() != null ? 1 : 0;
+        }
+        return shown;
+    }
+
     @Test
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
@@ -41,18 +47,7 @@ public class Launch {
         Activity activity = Robolectric.buildActivity(launcherClass, main).setup().get();
 
         RecyclerView recycler = activity.findViewById(R.id.recycler);
-        int shown = 0;
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            shown = 0;
-            for (int i = 0; i < recycler.getChildCount(); i++) {
-                ImageView thumbnail = recycler.getChildAt(i).findViewById(R.id.thumbnail);
-                shown += thumbnail.getDrawable() != null ? 1 : 0;
-            }
-            if (shown > 0 && shown == recycler.getChildCount()) {
-                break;
-            }
-        }
+        Loading.idleUntil(() -> shownThumbnails(recycler) == recycler.getChildCount());
 
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
@@ -63,7 +58,7 @@ public class Launch {
         }
         System.out.println("activity: " + activity.getClass().getName());
         System.out.println("title: " + ((AppCompatActivity) activity).getSupportActionBar().getTitle());
-        System.out.println("thumbnails shown: " + shown);
+        System.out.println("thumbnails shown: " + shownThumbnails(recycler));
         System.out.println("screen: " + png.getAbsolutePath());
     }
 }
