@@ -74,9 +74,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager
 		super.onAttachedToWindow(rv);
 
 		recyclerView = new WeakReference<RecyclerView>(rv);
-		// setSpanCount also stores into spanCount, so each recompute starts from the last count
-		// applied.
-		setSpanCount(computeSpanCount(spanCount));
+		// The adjusted count bypasses setSpanCount, so spanCount keeps the base for each recompute.
+		super.setSpanCount(computeSpanCount(spanCount));
 	}
 
 	@Override
@@ -116,8 +115,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager
 			} else {
 				view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 			}
-			GridLayoutManager lm = (GridLayoutManager) this.view.getLayoutManager();
-			lm.setSpanCount(computeSpanCount(spanCount));
+			ColumnGridLayoutManager.super.setSpanCount(computeSpanCount(spanCount));
 		}
 	}
 }

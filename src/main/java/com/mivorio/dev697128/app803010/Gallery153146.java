@@ -431,6 +431,10 @@ public class Gallery153146 extends MivorioActivity implements PhotoClickListener
 						uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 					}
 				}
+				if (imagecursor != null)
+				{
+					imagecursor.close();
+				}
 				
 				if (uri != null)
 				{
@@ -476,6 +480,7 @@ public class Gallery153146 extends MivorioActivity implements PhotoClickListener
 									final AssetManager assetManager = getResources().getAssets();
 									final java.io.InputStream ims = assetManager.open(imagePath);
 				                	WallpaperManager.getInstance(this).setStream(ims);
+				                	ims.close();
 
 				                	// Analytics
 				            		getActivityTitleForAnalytics();
@@ -508,6 +513,7 @@ public class Gallery153146 extends MivorioActivity implements PhotoClickListener
 					final AssetManager assetManager = getResources().getAssets();
 					final java.io.InputStream ims = assetManager.open(mEventPath);
 	            	WallpaperManager.getInstance(this).setStream(ims);
+	            	ims.close();
 	            	
 					getActivityTitleForAnalytics();
 	            }

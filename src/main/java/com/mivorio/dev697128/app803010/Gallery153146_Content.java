@@ -557,6 +557,9 @@ public class Gallery153146_Content extends MivorioActivity implements ViewPager.
                             contentValues.put("_data", absolutePath);
                             uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                         if (uri != null) {
                             Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                             intent.setDataAndType(uri, "image/*");
@@ -584,6 +587,7 @@ public class Gallery153146_Content extends MivorioActivity implements ViewPager.
                                             this.wallpaperPending = true;
                                             InputStream stream = getResources().getAssets().open(photoPath);
                                             WallpaperManager.getInstance(this).setStream(stream);
+                                            stream.close();
                                             getActivityTitleForAnalytics();
                                         } catch (IOException ioException) {
                                             this.wallpaperPending = false;
@@ -603,6 +607,7 @@ public class Gallery153146_Content extends MivorioActivity implements ViewPager.
                         this.wallpaperPending = true;
                         InputStream stream = getResources().getAssets().open(photoPath);
                         WallpaperManager.getInstance(this).setStream(stream);
+                        stream.close();
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         this.wallpaperPending = false;

@@ -11,8 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.ref.WeakReference;
-
 @RunWith(RobolectricTestRunner.class)
 public class ColumnGridLayoutManagerTest {
     @Test
@@ -29,7 +27,10 @@ public class ColumnGridLayoutManagerTest {
         ColumnGridLayoutManager manager = new ColumnGridLayoutManager(RuntimeEnvironment.getApplication(), 3);
         RecyclerView view = new RecyclerView(RuntimeEnvironment.getApplication());
         view.layout(0, 0, 1600, 800);
-        manager.recyclerView = new WeakReference<>(view);
-        assertEquals(4, manager.computeSpanCount(3));
+        manager.onAttachedToWindow(view);
+        assertEquals(4, manager.getSpanCount());
+        // Back navigation detaches and reattaches the view: the count starts from the base again.
+        manager.onAttachedToWindow(view);
+        assertEquals(4, manager.getSpanCount());
     }
 }
