@@ -1,6 +1,7 @@
 package com.mivorio.dev697128.app803010;
 
 import android.app.WallpaperManager;
+import android.os.Build;
 
 public final class DeviceChecks
 {
@@ -14,6 +15,8 @@ public final class DeviceChecks
 	public static boolean isWallpaperRestricted()
 	{
 		final WallpaperManager wallpaperManager = WallpaperManager.getInstance(MivorioApplication.getInstance());
-		return !wallpaperManager.isWallpaperSupported() || !wallpaperManager.isSetWallpaperAllowed();
+		// Both checks are missing before API 23 and 24, where nothing restricts the wallpaper.
+		return (Build.VERSION.SDK_INT >= 23 && !wallpaperManager.isWallpaperSupported())
+				|| (Build.VERSION.SDK_INT >= 24 && !wallpaperManager.isSetWallpaperAllowed());
 	}
 }

@@ -3,6 +3,7 @@ package com.mivorio.dev697128.app803010;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,16 +71,16 @@ public class PhotoViewerFragment extends Fragment {
         if (box == null) {
             return;
         }
-        box.animate().cancel();
+        ViewCompat.animate(box).cancel();
         if (!animate) {
             box.setAlpha(1f);
             box.setVisibility(visible ? View.VISIBLE : View.GONE);
         } else if (visible) {
             box.setAlpha(0f);
             box.setVisibility(View.VISIBLE);
-            box.animate().alpha(1f);
+            ViewCompat.animate(box).alpha(1f);
         } else {
-            box.animate().alpha(0f).withEndAction(new Runnable() {
+            ViewCompat.animate(box).alpha(0f).withEndAction(new Runnable() {
                 @Override
                 public void run() {
                     box.setVisibility(View.GONE);
