@@ -22,7 +22,7 @@ public class AspectRatioImageView extends ImageView
         super(context, attrs, defStyle);
         int anInt;
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
-        anInt = a.getInt(0, 0);
+        anInt = a.getInt(R.styleable.AspectRatioImageView_fixedDimension, 0);
         // Bit 1 fixes the width and derives the height, bit 2 does the reverse, and 3 sets both so
         // the image fits inside both limits.
         fixWidth = ((anInt &1) == 1);
@@ -30,9 +30,9 @@ public class AspectRatioImageView extends ImageView
 
         // -1 means no ancestor cap. The cap is applied only when an id is set and at least one
         // ratio differs from 1.0.
-        ratioViewId = a.getResourceId(2, -1);
-        widthRatio = a.getFloat(3, 1.0f);
-        heightRatio = a.getFloat(1, 1.0f);
+        ratioViewId = a.getResourceId(R.styleable.AspectRatioImageView_ratioView, -1);
+        widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
+        heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
         a.recycle();
     }
 

@@ -108,9 +108,9 @@ public class ColumnGridLayoutManager extends GridLayoutManager
 		public final void onGlobalLayout() {
 			final RecyclerView view = this.view;
 
-			// Removing itself means the listener runs once. Before API 16 the removal method had
+			// Removing itself means the listener runs once. Before Jelly Bean the removal method had
 			// the older name.
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 			} else {
 				view.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -16,7 +16,7 @@ public final class DeviceChecks
 	{
 		final WallpaperManager wallpaperManager = WallpaperManager.getInstance(MivorioApplication.getInstance());
 		// Both checks are missing before API 23 and 24, where nothing restricts the wallpaper.
-		return (Build.VERSION.SDK_INT >= 23 && !wallpaperManager.isWallpaperSupported())
-				|| (Build.VERSION.SDK_INT >= 24 && !wallpaperManager.isSetWallpaperAllowed());
+		return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !wallpaperManager.isWallpaperSupported())
+				|| (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !wallpaperManager.isSetWallpaperAllowed());
 	}
 }

@@ -242,13 +242,13 @@ public class Gallery153146 extends MivorioActivity implements PhotoClickListener
 			}
 			
 			File path;
-			if (Build.VERSION.SDK_INT >= 8)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 			{
 				path = new File(Environment .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Black Art Wallpaper");
 			}
 			else
 			{
-				path = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Black Art Wallpaper");
+				path = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "Black Art Wallpaper");
 			}
 			
 			if (!path.exists())

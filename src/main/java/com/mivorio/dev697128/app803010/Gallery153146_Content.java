@@ -1,5 +1,6 @@
 package com.mivorio.dev697128.app803010;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -98,9 +100,9 @@ public class Gallery153146_Content extends MivorioActivity implements ViewPager.
                 lastPathSegment = "image";
                 extension = ".jpg";
             }
-            // SDK 8 and up use the public Pictures directory; older versions build the same
-            // "Pictures" path under the storage root.
-            File directory = Build.VERSION.SDK_INT >= 8 ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Black Art Wallpaper") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Black Art Wallpaper");
+            // Froyo and up use the public Pictures directory; older versions build the same
+            // Pictures path under the storage root.
+            File directory = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Black Art Wallpaper") : new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "Black Art Wallpaper");
             if (!directory.exists()) {
                 directory.mkdirs();
             }
@@ -117,7 +119,7 @@ public class Gallery153146_Content extends MivorioActivity implements ViewPager.
                     copyAssetToFile(getResources().getAssets().openFd(photoPath), file);
                     // Asks the media scanner to index the copy so it shows up in galleries and in
                     // the MediaStore lookup done by setWallpaperAt.
-                    sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -142,23 +144,23 @@ public class Gallery153146_Content extends MivorioActivity implements ViewPager.
         // This code must match the case in onRequestPermissionsResult, which resumes setting the
         // wallpaper.
         this.permissionRequestCode = 2;
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 String string = getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialogInterface, int which) {
-                        // Only the positive button (-1) requests the permission; any other button
+                        // Only the positive button requests the permission; any other button
                         // just dismisses the rationale.
-                        if (which == -1) {
-                            ActivityCompat.requestPermissions(Gallery153146_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery153146_Content.this.permissionRequestCode);
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
+                            ActivityCompat.requestPermissions(Gallery153146_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery153146_Content.this.permissionRequestCode);
                         }
                     }
                 };
                 new AlertDialog.Builder(this).setMessage(string).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                 return;
             }
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             return;
         }
         // Permission already held, so proceed at once with the page on screen.
@@ -313,15 +315,14 @@ public class Gallery153146_Content extends MivorioActivity implements ViewPager.
             this.captionsVisible = bundle.getBoolean("CaptionState", true);
         }
         this.imageLoader = ImageLoader.getInstance(this);
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy, so the receiver lives exactly as long as
         // the activity.
         registerReceiver(this.wallpaperReceiver, intentFilter);
         this.photoAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.pager = (PhotoViewPager) findViewById(R.id.pager);
-        // Unit 1 is dp, so the 16 dp gap between pages becomes 32 px on a display with density
-        // 2.0.
-        this.pager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        // The 16 dp gap between pages becomes 32 px on a display with density 2.0.
+        this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.photoAdapter);
         this.pager.setOnPageChangeListener(this);
         // The adapter is set first so the page index from the intent can be applied; -1 means no
@@ -361,13 +362,12 @@ public class Gallery153146_Content extends MivorioActivity implements ViewPager.
             }
         }
         if (this.shareEnabled) {
-            // Action mode 2 keeps the share icon always in the toolbar rather than in the
-            // overflow.
+            // The share icon always stays in the toolbar rather than in the overflow.
             add = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (add != null) {
-                add.setShowAsAction(2);
+                add.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (add != null) {
-                    add.setShowAsAction(2);
+                    add.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     add.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -448,9 +448,8 @@ public class Gallery153146_Content extends MivorioActivity implements ViewPager.
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 2:
-                // Result 0 means granted; a denial or an empty result leaves the wallpaper
-                // unchanged without notice.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                // A denial or an empty result leaves the wallpaper unchanged without notice.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setWallpaperAt(this.pager.getCurrentItem());
                     return;
                 }
@@ -507,11 +506,11 @@ public class Gallery153146_Content extends MivorioActivity implements ViewPager.
         // Returns null when sharing is off or the position has no file; otherwise a chooser around
         // an image/jpeg SEND intent.
         if (this.shareEnabled) {
-            intent = new Intent("android.intent.action.SEND");
+            intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/jpeg");
             String photoPath = getPhotoPath(position);
             if (photoPath != "") {
-                intent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev697128.app803010.provider.FileAssetProvider/" + photoPath));
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev697128.app803010.provider.FileAssetProvider/" + photoPath));
             } else {
                 intent = null;
             }
@@ -532,14 +531,13 @@ public class Gallery153146_Content extends MivorioActivity implements ViewPager.
     }
 
     /**
-     * Does nothing unless wallpaper is enabled. On SDK 9+ or with a chooser, it copies the photo
+     * Does nothing unless wallpaper is enabled. On Gingerbread and up or with a chooser, it copies the photo
      * to Pictures and offers a "set as" chooser; otherwise it sets the wallpaper straight from the
      * asset.
      */
     private void setWallpaperAt(int position) {
         if (this.wallpaperEnabled) {
-            int sdkInt = Build.VERSION.SDK_INT;
-            if (sdkInt >= 9 || WallpaperSupport.useChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.useChooser()) {
                 if (this.wallpaperEnabled) {
                     String photoPath = getPhotoPath(position);
                     if (photoPath != "") {
@@ -549,24 +547,24 @@ public class Gallery153146_Content extends MivorioActivity implements ViewPager.
                         String absolutePath = file.getAbsolutePath();
                         // Looks up the MediaStore row for the copied file by its path; the scan
                         // started by the save may not have finished.
-                        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+                        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.ImageColumns._ID}, "_data=? ", new String[]{absolutePath}, null);
                         if (cursor != null && cursor.moveToFirst()) {
-                            uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
+                            uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID))));
                         } else if (file.exists()) {
                             ContentValues contentValues = new ContentValues();
-                            contentValues.put("_data", absolutePath);
+                            contentValues.put(MediaStore.Images.ImageColumns.DATA, absolutePath);
                             uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                         }
                         if (cursor != null) {
                             cursor.close();
                         }
                         if (uri != null) {
-                            Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                            Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                             intent.setDataAndType(uri, "image/*");
                             intent.putExtra("mimeType", "image/*");
-                            // 3 grants both read and write Uri permission to the app that handles
-                            // the chooser.
-                            intent.addFlags(3);
+                            // Grants both read and write Uri permission to the app that handles the
+                            // chooser.
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                             createChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             getActivityTitleForAnalytics();
@@ -591,7 +589,7 @@ public class Gallery153146_Content extends MivorioActivity implements ViewPager.
                                             getActivityTitleForAnalytics();
                                         } catch (IOException ioException) {
                                             this.wallpaperPending = false;
-                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                         }
                                     }
                                 } catch (NullPointerException nullPointerException) {
@@ -611,7 +609,7 @@ public class Gallery153146_Content extends MivorioActivity implements ViewPager.
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         this.wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -629,7 +627,7 @@ public class Gallery153146_Content extends MivorioActivity implements ViewPager.
         @Override
         public final void onReceive(Context context, Intent intent) {
             if (Gallery153146_Content.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery153146_Content.this.wallpaperPending = false;
             }
         }
