@@ -20,13 +20,12 @@ public class AspectRatioImageView extends ImageView
 
     public AspectRatioImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        int anInt;
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
-        anInt = a.getInt(R.styleable.AspectRatioImageView_fixedDimension, 0);
+        int fixedDimension = a.getInt(R.styleable.AspectRatioImageView_fixedDimension, 0);
         // Bit 1 fixes the width and derives the height, bit 2 does the reverse, and 3 sets both so
         // the image fits inside both limits.
-        fixWidth = ((anInt &1) == 1);
-        fixHeight = ((anInt&2) == 2);
+        fixWidth = ((fixedDimension &1) == 1);
+        fixHeight = ((fixedDimension&2) == 2);
 
         // -1 means no ancestor cap. The cap is applied only when an id is set and at least one
         // ratio differs from 1.0.

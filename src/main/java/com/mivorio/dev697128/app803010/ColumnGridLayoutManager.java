@@ -39,16 +39,15 @@ public class ColumnGridLayoutManager extends GridLayoutManager
 			 * this will change the resulting size of the thumbnails.
 			 */
 			int width = rv.getWidth();
-			int simCount = base;
 			// The base must be greater than zero, or this division throws.
-			int idealSize = ScreenUtils.screenWidth(context) / simCount;
+			int idealSize = ScreenUtils.screenWidth(context) / base;
 			int adjustedCount = base;
 			int bestdiff = Integer.MAX_VALUE;
 			int lastDiff = Integer.MAX_VALUE;
 			// Tries base to base+8 and stops once the difference starts growing. With a 1200px
 			// screen and base 3, the ideal size is 400; a 1600px view then picks 4 columns.
 			for (int count = 0; count < 9; ++count) {
-				simCount = base + count;
+				int simCount = base + count;
 				int size = width / simCount;
 				int diff = Math.abs(size - idealSize);
 				if (diff < bestdiff) {
@@ -62,7 +61,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager
 			spanCount = adjustedCount;
 		} else {
 			/* This is a phone. */
-			rv.getWidth();
 			spanCount = base;
 		}
 

@@ -24,7 +24,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ContextMenu;
@@ -158,7 +158,7 @@ public class Gallery153146 extends MivorioActivity implements PhotoClickListener
 				{
 					itemView.setOnCreateContextMenuListener(this);
 				}
-				thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null)
 				{
 					// Thumbnails are square with the column width computed in onCreate.
@@ -302,7 +302,6 @@ public class Gallery153146 extends MivorioActivity implements PhotoClickListener
 	private static String uniqueFileUri(final String targetUri, String filename, final String ext)
 	{
 		int counter = 0;
-		String uri;
 		boolean exists = false;
 		
 		// Append a counter to the name while the target exists
@@ -316,8 +315,7 @@ public class Gallery153146 extends MivorioActivity implements PhotoClickListener
 			targetFile = new File(targetUri, candidate);
 			exists = targetFile.exists();
 		}
-		uri = "file://" + targetUri + File.separator + candidate;
-		return uri;
+		return "file://" + targetUri + File.separator + candidate;
 	}
 
 	private static void copyStream(final AssetFileDescriptor input, final File target) throws IOException
@@ -394,7 +392,6 @@ public class Gallery153146 extends MivorioActivity implements PhotoClickListener
 			if (canSetWallpaper)
 			{
 				final String selectedItemPath = getPhotoPath(abPosition);
-				String imagePath = "";
 
 				if (selectedItemPath == "")
 				{
@@ -471,14 +468,13 @@ public class Gallery153146 extends MivorioActivity implements PhotoClickListener
 							{	
 								if (selectedItemPath != "")
 								{
-									imagePath = selectedItemPath;
 									// The flag is set before setStream so the
 									// ACTION_WALLPAPER_CHANGED broadcast finds it. It is reset if
 									// the asset cannot be opened.
 									wallpaperChangePending = true;
 									
 									final AssetManager assetManager = getResources().getAssets();
-									final java.io.InputStream ims = assetManager.open(imagePath);
+									final InputStream ims = assetManager.open(selectedItemPath);
 				                	WallpaperManager.getInstance(this).setStream(ims);
 				                	ims.close();
 
@@ -503,15 +499,13 @@ public class Gallery153146 extends MivorioActivity implements PhotoClickListener
 		{
 			try
 			{
-				String mEventPath;
 				final String selectedItemPath = getPhotoPath(abPosition);
 				if (selectedItemPath != "")
 				{
-					mEventPath = selectedItemPath;
 					wallpaperChangePending = true;
 					
 					final AssetManager assetManager = getResources().getAssets();
-					final java.io.InputStream ims = assetManager.open(mEventPath);
+					final InputStream ims = assetManager.open(selectedItemPath);
 	            	WallpaperManager.getInstance(this).setStream(ims);
 	            	ims.close();
 	            	
@@ -589,12 +583,12 @@ public class Gallery153146 extends MivorioActivity implements PhotoClickListener
 		        			}
 		        		};
 
-		        		android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+		        		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		        		builder.setMessage(message)
 		        			   .setPositiveButton(android.R.string.ok, onClickListener)
 		        	           .setNegativeButton(android.R.string.cancel, onClickListener);
 		        		
-		        		android.support.v7.app.AlertDialog alertDialog = builder.create();
+		        		AlertDialog alertDialog = builder.create();
 		        		alertDialog.show();
 		        	}
 		        	else
@@ -675,7 +669,7 @@ public class Gallery153146 extends MivorioActivity implements PhotoClickListener
         }
         
 		setToolbarTitle(R.string.Gallery153146_activity_title);
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null)
 		{
 			// RecyclerView
@@ -717,7 +711,7 @@ public class Gallery153146 extends MivorioActivity implements PhotoClickListener
 			recyclerView.setAdapter(adapter);
 		}
 		
-		final LinearLayout photoIndexMainAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+		final LinearLayout photoIndexMainAdLayout = findViewById(R.id.contentAdLayout);
 		// Ads are loaded here and again from onDelayedAdLoad, into the same layout.
 		AdManager.loadAds(this, photoIndexMainAdLayout);
 	}
@@ -777,8 +771,7 @@ public class Gallery153146 extends MivorioActivity implements PhotoClickListener
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
-		boolean result = super.onCreateOptionsMenu(menu);
-		return result;
+		return super.onCreateOptionsMenu(menu);
 	}
 	
 	@Override
@@ -814,9 +807,7 @@ public class Gallery153146 extends MivorioActivity implements PhotoClickListener
 	@Override
 	public String[] getParentClassNamesArray()
 	{
-		Resources res = getResources();
-		String[] result = res.getStringArray(R.array.activity_000_classes);
-		return result;
+		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 
 	@Override
@@ -824,7 +815,7 @@ public class Gallery153146 extends MivorioActivity implements PhotoClickListener
 	{
 		super.onDelayedAdLoad();
 		
-		final LinearLayout photoIndexMainAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+		final LinearLayout photoIndexMainAdLayout = findViewById(R.id.contentAdLayout);
 		AdManager.loadAds(this, photoIndexMainAdLayout);
 	}
 	

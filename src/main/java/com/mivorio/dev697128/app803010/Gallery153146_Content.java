@@ -31,7 +31,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.mivorio.dev697128.app803010.ads.AdPlacement;
@@ -320,7 +319,7 @@ public class Gallery153146_Content extends MivorioActivity implements ViewPager.
         // the activity.
         registerReceiver(this.wallpaperReceiver, intentFilter);
         this.photoAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        this.pager = (PhotoViewPager) findViewById(R.id.pager);
+        this.pager = findViewById(R.id.pager);
         // The 16 dp gap between pages becomes 32 px on a display with density 2.0.
         this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.photoAdapter);
@@ -334,7 +333,7 @@ public class Gallery153146_Content extends MivorioActivity implements ViewPager.
                 this.pager.setCurrentItem(index, false);
             }
         }
-        AdManager.showBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
+        AdManager.showBanner(this, findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
     }
 
     @Override
@@ -351,7 +350,6 @@ public class Gallery153146_Content extends MivorioActivity implements ViewPager.
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuItem add;
         getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
         if (menu != null) {
             if (!this.captionsEnabled) {
@@ -363,13 +361,10 @@ public class Gallery153146_Content extends MivorioActivity implements ViewPager.
         }
         if (this.shareEnabled) {
             // The share icon always stays in the toolbar rather than in the overflow.
-            add = menu.add(0, R.id.share, 0, R.string.options_menu_share);
-            if (add != null) {
-                add.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (add != null) {
-                    add.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    add.setIcon(R.drawable.ic_share_black_24dp);
-                }
+            MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            if (shareItem != null) {
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -378,7 +373,7 @@ public class Gallery153146_Content extends MivorioActivity implements ViewPager.
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdManager.showBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
+        AdManager.showBanner(this, findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class PhotoViewerFragment extends Fragment {
         captionBox = view.findViewById(R.id.caption_box);
         captionBox.setVisibility(args.getBoolean(ARG_CAPTIONS_VISIBLE) ? View.VISIBLE : View.GONE);
 
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         // A long press on the photo opens the activity's context menu.
         getActivity().registerForContextMenu(photo);
         if (imageLoader == null) {
