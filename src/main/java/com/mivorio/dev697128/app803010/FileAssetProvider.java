@@ -118,12 +118,12 @@ public class FileAssetProvider extends ContentProvider
                                     , MediaStore.MediaColumns.DATA
                         };
 
-        MatrixCursor mcu = new MatrixCursor(columns);
+        MatrixCursor cursor = new MatrixCursor(columns);
 
         // DATA holds the last path segment, not a filesystem path, and so does DISPLAY_NAME.
         Object row[] = (fileSize != 0) ? new Object[]{uri.getLastPathSegment(), fileSize, "image/jpeg", uri.getLastPathSegment()} :
 													 new Object[]{uri.getLastPathSegment(), "image/jpeg", uri.getLastPathSegment()};
-        mcu.addRow(row);
-        return mcu;
+        cursor.addRow(row);
+        return cursor;
     }
 }

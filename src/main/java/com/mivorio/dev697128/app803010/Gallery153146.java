@@ -171,8 +171,8 @@ public class Gallery153146 extends MivorioActivity implements PhotoClickListener
 			{
 				if (clickListener != null)
 				{
-					final int abPosition = getAdapterPosition();
-					clickListener.onPhotoClicked(abPosition);
+					final int position = getAdapterPosition();
+					clickListener.onPhotoClicked(position);
 				}
 			}
 	
@@ -181,17 +181,17 @@ public class Gallery153146 extends MivorioActivity implements PhotoClickListener
 			{
 				// getAdapterPosition is -1 while the holder is not bound to a position. That value
 				// reaches onContextItemSelected as the item ID.
-				final int abPosition = getAdapterPosition();
+				final int position = getAdapterPosition();
 				menu.setHeaderTitle(R.string.photo_context_menu_title);
 				if (canSetWallpaper)
 				{
 					// The menu item ID carries the adapter position and the group ID picks the
 					// action: 1 is wallpaper and 3 is share. onContextItemSelected decodes both.
-					menu.add(1, abPosition, 0, R.string.photo_context_menu_wallpaper);
+					menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
 				}
 				if (canShare)
 				{
-					menu.add(3, abPosition, 0, R.string.photo_context_menu_share);
+					menu.add(3, position, 0, R.string.photo_context_menu_share);
 				}
 			}
 		}
@@ -365,20 +365,20 @@ public class Gallery153146 extends MivorioActivity implements PhotoClickListener
 	}
 
 
-	private String getPhotoPath(final int abPosition)
+	private String getPhotoPath(final int position)
 	{
 		// This reads a different array from the one the adapter shows (photo_index_files). The
 		// same position must name the same photo in both arrays.
 		final String[] photoFiles = getResources().getStringArray(R.array.Gallery153146_photo_files);
 		String imagePath = "";
-		if (photoFiles[abPosition] != "")
+		if (photoFiles[position] != "")
 		{
-			imagePath = "Gallery153146/gallery_803010_697128_153146/" + photoFiles[abPosition];
+			imagePath = "Gallery153146/gallery_803010_697128_153146/" + photoFiles[position];
 		}
 		return imagePath;
 	}
 
-	private void applyWallpaper(final int abPosition)
+	private void applyWallpaper(final int position)
 	{
 		if (!canSetWallpaper)
 		{
@@ -391,7 +391,7 @@ public class Gallery153146 extends MivorioActivity implements PhotoClickListener
 		{
 			if (canSetWallpaper)
 			{
-				final String selectedItemPath = getPhotoPath(abPosition);
+				final String selectedItemPath = getPhotoPath(position);
 
 				if (selectedItemPath == "")
 				{
@@ -399,17 +399,17 @@ public class Gallery153146 extends MivorioActivity implements PhotoClickListener
 				}
 				
 				// Copy the photo to the external storage
-				final Uri fileUri = copyPhotoToStorage(abPosition, canSetWallpaper);
+				final Uri fileUri = copyPhotoToStorage(position, canSetWallpaper);
 				
 				final File file = new File(fileUri.getPath());
-				final String qPath = file.getAbsolutePath();
+				final String filePath = file.getAbsolutePath();
 				
 				// Search for the media ID
 				final ContentResolver cr = getContentResolver();
 				Uri uri = null;
 				final String[] projection = new String[] { MediaStore.Images.ImageColumns._ID };
 				final String selection = MediaStore.Images.ImageColumns.DATA + "=? ";
-				final String[] selectionArgs = new String[] { qPath };
+				final String[] selectionArgs = new String[] { filePath };
 				// This looks up the media ID by file path. The scan requested after copying runs
 				// asynchronously, so the row may not exist yet. In that case one is inserted for
 				// the copied file.
@@ -424,7 +424,7 @@ public class Gallery153146 extends MivorioActivity implements PhotoClickListener
 					if (file.exists())
 					{
 						final ContentValues values = new ContentValues();
-						values.put(MediaStore.Images.ImageColumns.DATA, qPath);
+						values.put(MediaStore.Images.ImageColumns.DATA, filePath);
 						uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 					}
 				}
@@ -499,7 +499,7 @@ public class Gallery153146 extends MivorioActivity implements PhotoClickListener
 		{
 			try
 			{
-				final String selectedItemPath = getPhotoPath(abPosition);
+				final String selectedItemPath = getPhotoPath(position);
 				if (selectedItemPath != "")
 				{
 					wallpaperChangePending = true;
@@ -540,10 +540,10 @@ public class Gallery153146 extends MivorioActivity implements PhotoClickListener
 	@Override
 	public boolean onContextItemSelected(final MenuItem item)
 	{
-		final int abPosition = item.getItemId();
+		final int position = item.getItemId();
 		// An ID of -1 means the holder had no adapter position, or the item came from another
 		// menu. The base class handles it.
-		if (abPosition == -1)
+		if (position == -1)
 		{
 			return super.onContextItemSelected(item);
 		}
@@ -556,7 +556,7 @@ public class Gallery153146 extends MivorioActivity implements PhotoClickListener
 			    // The position is stored before the permission check because
 			    // onRequestPermissionsResult applies selectedItemId once access is granted.
 			    pendingPermissionRequest = MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE;
-		        selectedItemId = abPosition;
+		        selectedItemId = position;
 				// Check the storage permission
 		        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 		        {
@@ -612,7 +612,7 @@ public class Gallery153146 extends MivorioActivity implements PhotoClickListener
 		case 3:
 			if (canShare)
 			{
-				Intent chooser = getShareIntent(abPosition);
+				Intent chooser = getShareIntent(position);
 				if (chooser != null)
 				{
 					startActivity(chooser);
@@ -780,14 +780,14 @@ public class Gallery153146 extends MivorioActivity implements PhotoClickListener
 		return super.onOptionsItemSelected(item);
 	}
 
-	private Intent getShareIntent(int abPosition)
+	private Intent getShareIntent(int position)
 	{
 		Intent result = null;
 		if (canShare)
 		{
 			final Intent share = new Intent(Intent.ACTION_SEND);
 			share.setType("image/jpeg");
-			final String selectedItemPath = getPhotoPath(abPosition);
+			final String selectedItemPath = getPhotoPath(position);
 			Uri contentUri = null;
 			if (selectedItemPath != "")
 			{

@@ -107,7 +107,7 @@ public class Gallery153146_Content extends MivorioActivity implements ViewPager.
             }
             String absolutePath = directory.getAbsolutePath();
             if (absolutePath != null) {
-                absolutePath = uniqueFileUrl(absolutePath, lastPathSegment, extension);
+                absolutePath = uniqueFileUri(absolutePath, lastPathSegment, extension);
             }
             Uri fileUri = absolutePath != null ? Uri.parse(absolutePath) : null;
             if (fileUri != null) {
@@ -128,7 +128,7 @@ public class Gallery153146_Content extends MivorioActivity implements ViewPager.
         return null;
     }
 
-    private static String uniqueFileUrl(String directory, String baseName, String extension) {
+    private static String uniqueFileUri(String directory, String baseName, String extension) {
         int counter = 0;
         String fileName = baseName + extension;
         // Appends a counter until the name no longer collides with an existing file
@@ -145,7 +145,7 @@ public class Gallery153146_Content extends MivorioActivity implements ViewPager.
         this.permissionRequestCode = 2;
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                String string = getString(R.string.file_save_permission_request);
+                String message = getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialogInterface, int which) {
@@ -156,7 +156,7 @@ public class Gallery153146_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 };
-                new AlertDialog.Builder(this).setMessage(string).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
+                new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                 return;
             }
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -290,9 +290,9 @@ public class Gallery153146_Content extends MivorioActivity implements ViewPager.
                 break;
             case 3:
                 if (this.shareEnabled) {
-                    Intent createShareIntent = createShareIntent(currentItem);
-                    if (createShareIntent != null) {
-                        startActivity(createShareIntent);
+                    Intent shareIntent = createShareIntent(currentItem);
+                    if (shareIntent != null) {
+                        startActivity(shareIntent);
                         break;
                     }
                 }
@@ -519,10 +519,10 @@ public class Gallery153146_Content extends MivorioActivity implements ViewPager.
     }
 
     private String getPhotoPath(int position) {
-        String[] stringArray = getResources().getStringArray(R.array.Gallery153146_photo_files);
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery153146_photo_files);
         // The folder prefix must match the one in PhotoPagerAdapter.getItem, or share and
         // wallpaper would target a different file than the one shown.
-        return (position < 0 || position >= stringArray.length || stringArray[position] == "") ? "" : "Gallery153146/gallery_803010_697128_153146/" + stringArray[position];
+        return (position < 0 || position >= photoFiles.length || photoFiles[position] == "") ? "" : "Gallery153146/gallery_803010_697128_153146/" + photoFiles[position];
     }
 
     /**
@@ -560,11 +560,11 @@ public class Gallery153146_Content extends MivorioActivity implements ViewPager.
                             // Grants both read and write Uri permission to the app that handles the
                             // chooser.
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                            Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                            createChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             getActivityTitleForAnalytics();
                             try {
-                                startActivity(createChooser);
+                                startActivity(chooser);
                             } catch (ActivityNotFoundException e) {
                                 if (WallpaperSupport.hasFallback()) {
                                     WallpaperSupport.showFallback(this);
@@ -640,10 +640,10 @@ public class Gallery153146_Content extends MivorioActivity implements ViewPager.
         }
 
         @Override
-        public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-            super.destroyItem(viewGroup, i, obj);
+        public final void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
             // Clears the reference so the caption toggle no longer reaches a destroyed page.
-            WeakReference<Fragment> weakReference = this.fragmentCache.get(i);
+            WeakReference<Fragment> weakReference = this.fragmentCache.get(position);
             if (weakReference != null) {
                 weakReference.clear();
             }
@@ -657,34 +657,34 @@ public class Gallery153146_Content extends MivorioActivity implements ViewPager.
         }
 
         @Override
-        public final Fragment getItem(int i) {
+        public final Fragment getItem(int position) {
             Resources resources = Gallery153146_Content.this.getResources();
             if (resources == null) {
                 return null;
             }
-            String[] stringArray = resources.getStringArray(R.array.Gallery153146_photo_files);
-            String[] stringArray2 = resources.getStringArray(R.array.Gallery153146_photo_titles);
-            String[] stringArray3 = resources.getStringArray(R.array.Gallery153146_photo_captions);
-            if (stringArray == null || stringArray2 == null || stringArray3 == null) {
+            String[] files = resources.getStringArray(R.array.Gallery153146_photo_files);
+            String[] titles = resources.getStringArray(R.array.Gallery153146_photo_titles);
+            String[] captions = resources.getStringArray(R.array.Gallery153146_photo_captions);
+            if (files == null || titles == null || captions == null) {
                 return null;
             }
             // Each new page starts with the current caption state, so pages created after a toggle
             // match the visible one.
-            return PhotoViewerFragment.newInstance("Gallery153146/gallery_803010_697128_153146/" + stringArray[i], stringArray2[i], stringArray3[i], Gallery153146_Content.this.captionsVisible, Gallery153146_Content.this.imageLoader);
+            return PhotoViewerFragment.newInstance("Gallery153146/gallery_803010_697128_153146/" + files[position], titles[position], captions[position], Gallery153146_Content.this.captionsVisible, Gallery153146_Content.this.imageLoader);
         }
 
         @Override
-        public final Object instantiateItem(ViewGroup viewGroup, int i) {
-            Object instantiateItem = super.instantiateItem(viewGroup, i);
-            if (instantiateItem != null) {
-                PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) instantiateItem;
-                WeakReference<Fragment> weakReference = this.fragmentCache.get(i);
+        public final Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item != null) {
+                PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) item;
+                WeakReference<Fragment> weakReference = this.fragmentCache.get(position);
                 if (weakReference != null) {
                     weakReference.clear();
                 }
-                this.fragmentCache.put(i, new WeakReference<Fragment>(photoViewerFragment));
+                this.fragmentCache.put(position, new WeakReference<Fragment>(photoViewerFragment));
             }
-            return instantiateItem;
+            return item;
         }
     }
 }
