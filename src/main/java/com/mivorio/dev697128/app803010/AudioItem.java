@@ -20,15 +20,15 @@ public final class AudioItem implements Parcelable
 		// NOT IMPLEMENTED
 	}
 
-	public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator()
+	public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator<AudioItem>()
 	{
 		@Override
-		public Object createFromParcel(Parcel source) {
+		public AudioItem createFromParcel(Parcel source) {
 			return new AudioItem();
 		}
 
 		@Override
-		public Object[] newArray(int size) {
+		public AudioItem[] newArray(int size) {
 			return new AudioItem[size];
 		}
 	};
